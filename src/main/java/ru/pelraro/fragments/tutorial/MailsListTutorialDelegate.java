@@ -71,8 +71,8 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     };
 
     /**
-     * maybeShowEditModeTutorial runs only while this is false, i.e. between pauseTutorials and
-     * resumeTutorials.
+     * maybeShowEditModeTutorial runs only while this is true, i.e. between resumeTutorials and
+     * pauseTutorials.
      */
     private boolean isResumed = true;
     /**
@@ -266,8 +266,8 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     }
 
     public void maybeShowEditModeTutorial() {
-        // Requires default avatars on, the paused state and more than two items in the adapter.
-        boolean canShowEditModeTutorial = tutorialPreferences.isAvatarDefaultEnabled() && !isResumed && getAdapterItemCount() > 2;
+        // Requires default avatars on, the resumed state and more than two items in the adapter.
+        boolean canShowEditModeTutorial = tutorialPreferences.isAvatarDefaultEnabled() && isResumed && getAdapterItemCount() > 2;
         if (canShowEditModeTutorial) {
             tutorialHelper.showTutorialIfNeeded();
         }

@@ -11,7 +11,7 @@ import ru.pelraro.util.log.LogConfig
 @Authorization(type = "TORNADO_MPOP", authClass = MailAuthorization.MpopAuthorization::class)
 @LogConfig(logTag = "FolderLogoutCommand", logLevel = Level.D)
 @Url(path = arrayOf("api", "v1", "folders", "close"))
-internal class FoldersLogoutCommand(context: Context, params: Params) : EmailServerCommand<Params, EmptyResult>(context, params) {
+internal class FoldersLogoutCommand(context: Context, params: Params) : EmailServerCommand<FoldersLogoutCommand.Params, EmptyResult>(context, params) {
 
     @Throws(NetworkCommand.PostExecuteException::class)
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): EmptyResult {

@@ -9,7 +9,7 @@ import ru.pelraro.util.log.LogConfig
 @Authorization(type = "LEGACY_MPOP", authClass = MailAuthorization.MpopAuthorization::class)
 @LogConfig(logTag = "FolderLogoutCommand", logLevel = Level.D)
 @Url(path = arrayOf("cgi-bin", "folderlogin"))
-internal class FoldersLogoutLegacyCommand(context: Context, params: Params) : ServerNetworkCommand<Params, EmptyResult>(context, params) {
+internal class FoldersLogoutLegacyCommand(context: Context, params: Params) : ServerNetworkCommand<FoldersLogoutLegacyCommand.Params, EmptyResult>(context, params) {
 
     @Throws(NetworkCommand.PostExecuteException::class)
     override fun onPostExecuteRequest(resp: NetworkCommand.Response): EmptyResult {

@@ -1,0 +1,13 @@
+package ru.pelraro.fragments.settings.pin;
+
+/**
+ * Receives the outcome of FingerprintAuthHelper's listening.
+ */
+public interface FingerprintListener {
+
+    void showPinEntry();
+
+    void onFingerprintFailed();
+
+    void onFingerprintSucceeded();
+}

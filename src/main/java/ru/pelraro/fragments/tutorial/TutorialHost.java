@@ -1,0 +1,6 @@
+package ru.pelraro.fragments.tutorial;
+
+public interface TutorialHost {
+
+    boolean isSwipeTutorialShown();
+}

@@ -1,0 +1,7 @@
+package ru.pelraro.mailbox.cmd;
+
+/**
+ * The result of a command whose answer carries nothing.
+ */
+public class EmptyResult {
+}
