@@ -19,7 +19,6 @@ import ru.pelraro.util.LaunchCounter;
  */
 public class MailsActivity extends TutorialHostActivity implements QuickActionsHolder, EditModeHost {
 
-    private static final int REQUEST_PIN = 1;
     private static final String EDIT_MODE_TUTORIAL = "edit_mode_tutorial";
 
     @Override
@@ -36,7 +35,7 @@ public class MailsActivity extends TutorialHostActivity implements QuickActionsH
                 startActivity(new Intent(this, TutorialActivity.class));
             }
             if (PinActivity.isPinSet(this)) {
-                startActivityForResult(new Intent(this, PinActivity.class), REQUEST_PIN);
+                startActivityForResult(new Intent(this, PinActivity.class), RequestCode.PIN_LOCK.getCode());
             }
         }
     }
@@ -44,7 +43,7 @@ public class MailsActivity extends TutorialHostActivity implements QuickActionsH
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PIN && resultCode != RESULT_OK) {
+        if (RequestCode.from(requestCode) == RequestCode.PIN_LOCK && resultCode != RESULT_OK) {
             finish();
         }
     }

@@ -4,7 +4,8 @@ package ru.pelraro.ui;
  * Request codes of the app's activity results and permission requests.
  */
 public enum RequestCode {
-    FINGERPRINT_PERMISSION(1);
+    FINGERPRINT_PERMISSION(1),
+    PIN_LOCK(2);
 
     private final int code;
 
