@@ -126,6 +126,7 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     }
 
     public void releaseObserver() {
+        getRecyclerView().getAdapter().unregisterAdapterDataObserver(adapterObserver);
         adapterObserver = null;
         // Clears the helper's shown flag and its screen.
         tutorialHelper.reset();

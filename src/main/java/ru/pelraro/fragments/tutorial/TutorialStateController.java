@@ -52,7 +52,7 @@ public class TutorialStateController implements TutorialController {
         if (preferences.isEditModeTutorialEnabled2()) {
             isShown = true;
             listener.showEditModeAvatars();
-        } else if (screen.isEditModeTutorialShown()) {
+        } else if (screen != null && screen.isEditModeTutorialShown()) {
             isShown = true;
             listener.updateEditModeAvatars();
         }

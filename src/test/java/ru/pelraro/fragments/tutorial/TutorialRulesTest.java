@@ -67,6 +67,10 @@ public class TutorialRulesTest {
         overlayShown = false;
         showTutorial();
         assertEquals("[editMode, updateEditMode, swipe MIDDLE_SWIPE_WITH_BACKGROUND]", calls.toString());
+        TutorialStateController released = new TutorialStateController(actions, () -> true, () -> swipeShown, preferences);
+        released.reset();
+        released.showTutorialIfNeeded();
+        assertEquals("[editMode, updateEditMode, swipe MIDDLE_SWIPE_WITH_BACKGROUND, swipe MIDDLE_SWIPE_WITH_BACKGROUND]", calls.toString());
     }
 
     @Test
