@@ -18,6 +18,7 @@ import ru.pelraro.fragments.tutorial.TutorialController;
 public class QuickActionView extends FrameLayout {
 
     private final int touchSlop;
+    private int buttonWidth;
     private QuickActionLayout actionsLayout;
     private View content;
     private QuickActionAdapter adapter;
@@ -40,7 +41,8 @@ public class QuickActionView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         actionsLayout = (QuickActionLayout) findViewById(R.id.quick_actions);
-        actionsLayout.setButtonWidth(getResources().getDimensionPixelSize(R.dimen.quick_action_width));
+        buttonWidth = getResources().getDimensionPixelSize(R.dimen.quick_action_width);
+        actionsLayout.setButtonWidth(buttonWidth);
         content = findViewById(R.id.content);
     }
 
@@ -99,8 +101,7 @@ public class QuickActionView extends FrameLayout {
     }
 
     private int getOpenOffset() {
-        return actionsLayout.getPaddingLeft() + adapter.getCount()
-                * getResources().getDimensionPixelSize(R.dimen.quick_action_width) + actionsLayout.getPaddingRight();
+        return actionsLayout.getPaddingLeft() + adapter.getCount() * buttonWidth + actionsLayout.getPaddingRight();
     }
 
     private void setOffset(int offset) {
