@@ -27,7 +27,7 @@ public class TutorialPreferences {
      * A disabled config always yields false. Otherwise the stored flag decides, and it defaults to
      * true until first written.
      */
-    public boolean isEditModeTutorialEnabled2() {
+    public boolean isEditModeTutorialEnabled() {
         boolean configEnabled = getConfiguration().isEditModeTutorialEnabled();
         if (configEnabled) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -49,7 +49,7 @@ public class TutorialStateController implements TutorialController {
     }
 
     private void showEditModeOrSwipe() {
-        if (preferences.isEditModeTutorialEnabled2()) {
+        if (preferences.isEditModeTutorialEnabled()) {
             isShown = true;
             listener.showEditModeAvatars();
         } else if (screen != null && screen.isEditModeTutorialShown()) {

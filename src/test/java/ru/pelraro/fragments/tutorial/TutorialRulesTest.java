@@ -91,7 +91,7 @@ public class TutorialRulesTest {
     public void disabledConfigurationWinsOverStoredFlags() {
         configure(false, false, 0, DesignName.SMALL_SWIPE_WITH_BACKGROUND);
         prefs.edit().putBoolean("tutorial_edit_menu_key", true).putBoolean("tutorial_quick_actions_key", true).commit();
-        assertFalse(preferences.isEditModeTutorialEnabled2());
+        assertFalse(preferences.isEditModeTutorialEnabled());
         assertFalse(preferences.isQuickActionsTutorialEnabled());
     }
 
