@@ -68,13 +68,13 @@ public class MailsFragment extends MailboxBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.mails_fragment, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.mails_list);
+        recyclerView = root.findViewById(R.id.mails_list);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(mailsAdapter);
         massOperationsToolBar = root.findViewById(R.id.mass_operations_toolbar);
         snackbar = root.findViewById(R.id.snackbar);
-        snackbarText = (TextView) root.findViewById(R.id.snackbar_text);
+        snackbarText = root.findViewById(R.id.snackbar_text);
         ((CoordinatorLayout.LayoutParams) snackbar.getLayoutParams()).setBehavior(new SnackbarBehaivor(getContext()));
         // Each layout of the list gives the tutorials a chance to show or move.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

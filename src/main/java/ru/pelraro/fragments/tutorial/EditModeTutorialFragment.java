@@ -29,7 +29,7 @@ public class EditModeTutorialFragment extends MailboxBaseFragment {
         View root = inflater.inflate(R.layout.tutorial_edit_mode, container, false);
         // The listener returns true, so touches are consumed and never reach views underneath.
         root.setOnTouchListener(touchListener);
-        tutorialView = (EditModeTutorialView) root.findViewById(R.id.tutorial_view);
+        tutorialView = root.findViewById(R.id.tutorial_view);
         // Arguments must be set and carry the params under "avatar_params".
         tutorialView.setAvatarsParams(getArguments().<EditModeTutorialView.AvatarsParams>getParcelable("avatar_params"));
         ActivityFeatureLocator.locate(getActivity(), ToolbarActivity.class).hideToolbar();

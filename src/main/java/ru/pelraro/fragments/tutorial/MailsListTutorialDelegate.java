@@ -220,7 +220,7 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
         getRecyclerView().removeOnScrollListener(scrollListener);
         final QuickActionView view = getActiveQuickActionView();
         if (view != null) {
-            view.setTutorialActions((TutorialController.TutorialActions) null);
+            view.setTutorialActions(null);
             quickActionsTutorialView.stopAnimation();
             quickActionsTutorialView.animate().setDuration(100).alpha(0)
                     .setListener(new AnimatorListenerAdapter() {
@@ -252,7 +252,7 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     private void removeSwipeTutorialFrom(@NonNull QuickActionView activeQuickView) {
         getRecyclerView().removeOnScrollListener(scrollListener);
 
-        activeQuickView.setTutorialActions((TutorialController.TutorialActions) null);
+        activeQuickView.setTutorialActions(null);
         quickActionsTutorialView.stopAnimation();
         activeQuickView.resetTutorial();
         activeQuickView.removeView(quickActionsTutorialView);

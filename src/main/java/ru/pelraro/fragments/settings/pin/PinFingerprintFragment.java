@@ -48,7 +48,7 @@ public class PinFingerprintFragment extends FingerprintBaseFragment implements F
     @Override
     public void onDetach() {
         super.onDetach();
-        fingerprintAuth.setListener((FingerprintListener) null);
+        fingerprintAuth.setListener(null);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class QuickActionView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        actionsLayout = (QuickActionLayout) findViewById(R.id.quick_actions);
+        actionsLayout = findViewById(R.id.quick_actions);
         buttonWidth = getResources().getDimensionPixelSize(R.dimen.quick_action_width);
         actionsLayout.setButtonWidth(buttonWidth);
         content = findViewById(R.id.content);

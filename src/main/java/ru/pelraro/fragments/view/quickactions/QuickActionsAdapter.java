@@ -75,8 +75,8 @@ public class QuickActionsAdapter extends RecyclerView.Adapter<QuickActionsAdapte
             super(row);
             this.row = row;
             icon = row.findViewById(R.id.icon);
-            from = (TextView) row.findViewById(R.id.from);
-            subject = (TextView) row.findViewById(R.id.subject);
+            from = row.findViewById(R.id.from);
+            subject = row.findViewById(R.id.subject);
             int avatarSize = row.getResources().getDimensionPixelSize(BaseSettingsActivity.isLargeAvatarsEnabled(row.getContext())
                     ? R.dimen.avatar_large : R.dimen.avatar_small);
             icon.getLayoutParams().width = avatarSize;
