@@ -322,7 +322,7 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     private void trackSwipeShown() {
         Context analyticsContext = getContext();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("Action", String.valueOf("Show"));
+        params.put("Action", "Show");
         if (!(analyticsContext instanceof AnalyticsContext)) {
             AnalyticsTracker.from(analyticsContext)
                     .logEvent("SwipeTutorial_Action", params);
@@ -333,7 +333,7 @@ public class MailsListTutorialDelegate implements TutorialController.TutorialAct
     private void trackSwipeHiddenNoAction() {
         Context analyticsContext = getContext();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("Action", String.valueOf("HideNoAction"));
+        params.put("Action", "HideNoAction");
         if (!(analyticsContext instanceof AnalyticsContext)) {
             AnalyticsTracker.from(analyticsContext).logEvent("SwipeTutorial_Action", params);
         }

@@ -79,7 +79,7 @@ public class PinFingerprintFragment extends FingerprintBaseFragment implements F
         // skips logging, so the event is logged only while the fragment is added.
         ContextWrapper analyticsContext = isAdded() ? getActivity() : new AnalyticsContext();
         Map<String,String> params = new LinkedHashMap<>();
-        params.put("Result", String.valueOf("Failed"));
+        params.put("Result", "Failed");
         if(!(analyticsContext instanceof AnalyticsContext))
             AnalyticsTracker.from(analyticsContext).logEvent("PinEnter_Action", params);
     }

@@ -72,13 +72,13 @@ internal class FolderLoginCommandLegacyImpl
              * The ajax_call, noredir and ajax query parameters are all fixed at "1".
              */
             @Param(name = "ajax_call", method = HttpMethod.GET)
-            private val AJAX_CALL = 1.toString()
+            private val AJAX_CALL = "1"
 
             @Param(name = "noredir", method = HttpMethod.GET)
-            private val NO_REDIR = 1.toString()
+            private val NO_REDIR = "1"
 
             @Param(name = "ajax", method = HttpMethod.GET)
-            private val AJAX = 1.toString()
+            private val AJAX = "1"
         }
     }
 

@@ -28,10 +28,10 @@ internal class FoldersLogoutLegacyCommand(context: Context, params: Params) : Se
 
         companion object {
             @Param(name = "logout_all_folders", method = HttpMethod.GET)
-            private val LOGOUT_ALL = 1.toString()
+            private val LOGOUT_ALL = "1"
 
             @Param(name = "ajax", method = HttpMethod.GET)
-            private val AJAX = 1.toString()
+            private val AJAX = "1"
         }
     }
 }
