@@ -12,8 +12,8 @@ import ru.pelraro.util.log.LogConfig
 @LogConfig(logTag = "FolderLoginCommandLegacyImpl", logLevel = Level.D)
 @Url(path = arrayOf("cgi-bin", "folderlogin"))
 internal class FolderLoginCommandLegacyImpl
-(mContext: Context, params: FolderLoginCommand.Params) : ServerNetworkCommand<FolderLoginCommand.Params,
-        FolderLoginCommand.Result>(mContext, params) {
+(context: Context, params: FolderLoginCommand.Params) : ServerNetworkCommand<FolderLoginCommand.Params,
+        FolderLoginCommand.Result>(context, params) {
 
     override fun getCustomDelegate(): DelegatingCommand<FolderLoginCommand.Params, FolderLoginCommand.Result>.Delegate {
         // This replaces the default error handling so a failed login leaves a message on the
