@@ -74,14 +74,14 @@ public class QuickActionLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        final int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-        final int mWidthMode = MeasureSpec.getMode(widthMeasureSpec);
-        final int mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // Every child is forced to buttonWidth. Example: 3 buttons of 40 with padding 8 and 8
             // give a content width of 136, and AT_MOST 100 clips it to 100.
-            child.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.AT_MOST));
+            child.measure(MeasureSpec.makeMeasureSpec(buttonWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST));
         }
         int width = getPaddingLeft();
         for (int i = 0; i < getChildCount(); i++) {
@@ -89,15 +89,15 @@ public class QuickActionLayout extends ViewGroup {
         }
         width += getPaddingRight();
 
-        switch (mWidthMode) {
+        switch (widthMode) {
             case MeasureSpec.EXACTLY:
-                setMeasuredDimension(mWidth, mHeight);
+                setMeasuredDimension(widthSize, heightSize);
                 break;
             case MeasureSpec.AT_MOST:
-                setMeasuredDimension(Math.min(width, mWidth), mHeight);
+                setMeasuredDimension(Math.min(width, widthSize), heightSize);
                 break;
             default:
-                setMeasuredDimension(width, mHeight);
+                setMeasuredDimension(width, heightSize);
         }
         measured = true;
     }
